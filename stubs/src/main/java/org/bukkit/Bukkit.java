@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API: the static door to the running server.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+public final class Bukkit {
+
+    static Server server;
+
+    public static Player getPlayer(String name) {
+        return server.getPlayer(name);
+    }
+}
