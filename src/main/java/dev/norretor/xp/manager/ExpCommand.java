@@ -142,7 +142,9 @@ public class ExpCommand implements CommandExecutor {
             }
             final int remainder = totalLevels - (n * max);
             if (remainder > 0) {
-                player.getInventory().addItem(manager.getExtractItem(remainder));
+                final ItemStack item = manager.getExtractItem(remainder);
+                if (manager.hasFullInventory(player)) player.getWorld().dropItem(player.getLocation(), item);
+                else player.getInventory().addItem(item);
                 count++;
             }
             player.sendMessage(ExtractEXP.getMsg("stacked").replace("[levels]", totalLevels + "").replace("[count]", count + ""));
