@@ -100,7 +100,7 @@ public class Server {
         else command.execute(sender, label, args);
     }
 
-    private void callEvent(Object event) throws ReflectiveOperationException {
+    public void callEvent(Object event) throws ReflectiveOperationException {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
