@@ -40,9 +40,16 @@ class ExtractEXPTest {
         for (String line : lines) server.type(line);
     }
 
+    File config() {
+        return new File(root, "plugins/ExtractEXP/config.yml");
+    }
+
+    String readConfig() throws Exception {
+        return new String(Files.readAllBytes(config().toPath()), StandardCharsets.UTF_8);
+    }
+
     void editConfig(String from, String to) throws Exception {
-        final File config = new File(root, "plugins/ExtractEXP/config.yml");
-        Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+        Files.write(config().toPath(), readConfig().replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     static String last(CommandSender sender) {
@@ -59,7 +66,7 @@ class ExtractEXPTest {
 
     @Test
     void enablingWritesTheDefaultConfig() throws Exception {
-        assertTrue(new String(Files.readAllBytes(new File(root, "plugins/ExtractEXP/config.yml").toPath()), StandardCharsets.UTF_8).contains("max-levels: 50"));
+        assertTrue(readConfig().contains("max-levels: 50"));
     }
 
     @Test
