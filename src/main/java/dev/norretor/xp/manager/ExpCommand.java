@@ -131,8 +131,8 @@ public class ExpCommand implements CommandExecutor {
             final int max = ExtractEXP.getFileConfig().getInt("max-levels", 50);
             // Stacked levels are repacked into items of at most max levels. For example, 120
             // levels with a max of 50 gives n = 2 items of 50 and a remainder of 20, so count is
-            // 3. Integer division already floors non-negative totals.
-            final int n = (int) Math.floor(totalLevels / max);
+            // 3.
+            final int n = totalLevels / max;
             int count = 0;
             for (int i = 0; i < n; i++) {
                 final ItemStack item = manager.getExtractItem(max);
